@@ -1,0 +1,82 @@
+package com.solrebex.galaxys6.ringtones.start;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrebex.galaxys6.ringtones.R;
+import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
+import com.solrebex.galaxys6.ringtones.direct.SongInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The launcher: lists the bundled songs with their favourite state. Rows of view type 0 and 2 are
+ * ad slots.
+ */
+public class MainActivity extends AppCompatActivity {
+  static final String FAVORITE = "TRUE";
+  
+  private ArrayList<SongInfo> songs;
+  
+  private RingtonesSharedPreferences preferences;
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.preferences = new RingtonesSharedPreferences(this);
+    this.songs = Util.getAllSong(this);
+    RecyclerView list = new RecyclerView(this);
+    list.setLayoutManager(new LinearLayoutManager(this));
+    list.addItemDecoration(new SimpleDividerItemDecoration(this));
+    list.setAdapter(new SongAdapter());
+    setContentView(list);
+    getLifecycle().addObserver(new AppOpenManager(this));
+    ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS,
+        Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+  }
+  
+  private class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    @Override
+    public int getItemCount() {
+      return MainActivity.this.songs.size();
+    }
+    
+    @Override
+    public int getItemViewType(int position) {
+      return MainActivity.this.songs.get(position).getViewType();
+    }
+    
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      int layout = (viewType == 1) ? R.layout.item_song : R.layout.item_ad;
+      return new RecyclerView.ViewHolder(getLayoutInflater().inflate(layout, parent, false)) {};
+    }
+    
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      SongInfo song = MainActivity.this.songs.get(position);
+      if (song.getViewType() != 1)
+        return; 
+      View view = holder.itemView;
+      ((TextView)view.findViewById(R.id.song_name)).setText(song.getName());
+      view.findViewById(R.id.premium).setVisibility(song.isPremium() ? View.VISIBLE : View.GONE);
+      CheckBox favorite = view.findViewById(R.id.favorite);
+      favorite.setOnCheckedChangeListener(null);
+      favorite.setChecked(FAVORITE.equals(song.getFavorite()));
+      favorite.setOnCheckedChangeListener((button, checked) -> {
+            song.setFavorite(checked ? FAVORITE : "");
+            MainActivity.this.preferences.setString(song.getFileName(), song.getFavorite());
+          });
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.solrebex.galaxys6.ringtones.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solrebex.galaxys6.ringtones.R;
+import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
+import com.solrebex.galaxys6.ringtones.direct.SongInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void getAllSongOrdersSongsAndExtraRows() {
+    StringBuilder rows = new StringBuilder();
+    for (SongInfo song : Util.getAllSong(this.context)) {
+      rows.append(song.getViewType() != 1 ? "[" + song.getViewType() + "]" : song.isPremium() ? "P" : ".");
+    }
+    // 21 of the 22 raw songs; premium at indices 5, 8 and 17
+    assertEquals(".[2]..[2]..P..P.[0].......P..[0].", rows.toString());
+    SongInfo first = Util.getAllSong(this.context).get(0);
+    assertEquals("Ringtone 1", first.getName());
+    assertEquals("tone01.mp3", first.getFileName());
+    assertEquals(R.raw.tone01, first.getAudioResource());
+  }
+
+  @Test
+  public void getAllSongReadsTheFavouriteUnderTheFileName() {
+    new RingtonesSharedPreferences(this.context).setString("tone04.mp3", MainActivity.FAVORITE);
+    ArrayList<SongInfo> songs = Util.getAllSong(this.context);
+    assertEquals(MainActivity.FAVORITE, songs.get(5).getFavorite());
+    assertEquals("", songs.get(6).getFavorite());
+  }
+}

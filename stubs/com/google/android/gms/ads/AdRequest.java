@@ -1,0 +1,10 @@
+// Stand-in for the ad network's SDK (ads are not served here): only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+  public static class Builder {
+    public AdRequest build() {
+      return new AdRequest();
+    }
+  }
+}
