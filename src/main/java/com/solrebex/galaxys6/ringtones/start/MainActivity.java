@@ -1,12 +1,17 @@
 package com.solrebex.galaxys6.ringtones.start;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +50,26 @@ public class MainActivity extends AppCompatActivity {
         Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
   }
   
+  /**
+   * A song's actions, each through Util, which shows its own rate dialog after a success. The
+   * set-default actions need the WRITE_SETTINGS permission: without it, its screen opens instead.
+   */
+  void openMenu(SongInfo song) {
+    new AlertDialog.Builder(this).setTitle(song.getName()).setItems(R.array.song_actions, (dialog, which) -> {
+          if (which <= 2 && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+          } else if (which == 0) {
+            Util.setDefaultRingtone(this, song);
+          } else if (which == 1) {
+            Util.setDefaultAlarm(this, song);
+          } else if (which == 2) {
+            Util.setDefaultNotice(this, song);
+          } else if (which == 4) {
+            Util.deleteRingtone(this, song);
+          } 
+        }).show();
+  }
+  
   private class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
@@ -77,6 +102,7 @@ public class MainActivity extends AppCompatActivity {
             song.setFavorite(checked ? FAVORITE : "");
             MainActivity.this.preferences.setString(song.getFileName(), song.getFavorite());
           });
+      view.setOnClickListener(v -> openMenu(song));
     }
   }
 }
