@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrebex.galaxys6.ringtones.R;
 import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
+import com.solrebex.galaxys6.ringtones.direct.Contact;
 import com.solrebex.galaxys6.ringtones.direct.SongInfo;
 
 import java.util.ArrayList;
@@ -64,10 +66,45 @@ public class MainActivity extends AppCompatActivity {
             Util.setDefaultAlarm(this, song);
           } else if (which == 2) {
             Util.setDefaultNotice(this, song);
+          } else if (which == 3) {
+            chooseContact(song);
           } else if (which == 4) {
             Util.deleteRingtone(this, song);
           } 
         }).show();
+  }
+  
+  /**
+   * The contacts that have a phone number, in a 3-column grid. Choosing one gives it the song.
+   */
+  void chooseContact(SongInfo song) {
+    ArrayList<Contact> contacts = Util.getAllContact(this);
+    RecyclerView grid = new RecyclerView(this);
+    grid.setLayoutManager(new GridLayoutManager(this, 3));
+    grid.addItemDecoration(new GridSpacingItemDecoration());
+    AlertDialog chooser = new AlertDialog.Builder(this).setTitle(R.string.choose_contact).setView(grid).create();
+    grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+          @Override
+          public int getItemCount() {
+            return contacts.size();
+          }
+          
+          @Override
+          public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.item_contact, parent, false)) {};
+          }
+          
+          @Override
+          public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            Contact contact = contacts.get(position);
+            ((TextView)holder.itemView).setText(contact.getName());
+            holder.itemView.setOnClickListener(v -> {
+                  chooser.dismiss();
+                  Util.assignRingtoneToContact(MainActivity.this, song, contact);
+                });
+          }
+        });
+    chooser.show();
   }
   
   private class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrebex.galaxys6.ringtones.R;
 
@@ -42,6 +45,16 @@ public class SongActionsTest {
     assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.getAction());
     assertEquals("package:" + this.activity.getPackageName(), intent.getDataString());
     assertNull(RingtoneManager.getActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE));
+  }
+
+  @Test
+  public void assignToContactOpensAGridOfTheContactsWithAPhoneNumber() {
+    AppHost.registerContacts();
+    tapMenuItem(3);
+    RecyclerView grid = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+    assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    assertTrue(grid.getItemDecorationAt(0) instanceof GridSpacingItemDecoration);
+    assertEquals(3, grid.getAdapter().getItemCount());
   }
 
   @Test

@@ -3,11 +3,13 @@ package com.solrebex.galaxys6.ringtones.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.provider.ContactsContract;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.solrebex.galaxys6.ringtones.R;
 import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
+import com.solrebex.galaxys6.ringtones.direct.Contact;
 import com.solrebex.galaxys6.ringtones.direct.SongInfo;
 
 import org.junit.Test;
@@ -19,6 +21,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
   private final Context context = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void getAllContactListsOnlyContactsWithAPhoneNumberByName() {
+    AppHost.registerContacts();
+    StringBuilder names = new StringBuilder();
+    for (Contact contact : Util.getAllContact(this.context)) {
+      names.append(contact.getId()).append(' ').append(contact.getName()).append(';');
+    }
+    assertEquals("2 Adam Smith;4 Maria Lopez;1 Zoe Miller;", names.toString());
+    assertEquals(ContactsContract.Contacts.CONTENT_URI, new Util().getContactContentUri());
+  }
 
   @Test
   public void getAllSongOrdersSongsAndExtraRows() {
