@@ -18,6 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.solrebex.galaxys6.ringtones.R;
 import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
 import com.solrebex.galaxys6.ringtones.direct.Contact;
@@ -32,9 +36,13 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
   static final String FAVORITE = "TRUE";
   
+  private static final String REWARDED_AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917";
+  
   private ArrayList<SongInfo> songs;
   
   private RingtonesSharedPreferences preferences;
+  
+  private SongAdapter adapter;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     RecyclerView list = new RecyclerView(this);
     list.setLayoutManager(new LinearLayoutManager(this));
     list.addItemDecoration(new SimpleDividerItemDecoration(this));
-    list.setAdapter(new SongAdapter());
+    list.setAdapter(this.adapter = new SongAdapter());
     setContentView(list);
     getLifecycle().addObserver(new AppOpenManager(this));
     ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS,
@@ -107,6 +115,32 @@ public class MainActivity extends AppCompatActivity {
     chooser.show();
   }
   
+  /**
+   * A premium song's menu opens once a rewarded ad has been watched, and the song stays unlocked for
+   * this run. When no ad can be had, the "try again" dialog shows instead.
+   */
+  void openSong(SongInfo song) {
+    if (!song.isPremium()) {
+      openMenu(song);
+      return;
+    } 
+    RewardedAd.load(this, REWARDED_AD_UNIT_ID, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+          @Override
+          public void onAdLoaded(RewardedAd ad) {
+            ad.show(MainActivity.this, reward -> {
+                  song.setPremium(false);
+                  MainActivity.this.adapter.notifyItemChanged(MainActivity.this.songs.indexOf(song));
+                  openMenu(song);
+                });
+          }
+          
+          @Override
+          public void onAdFailedToLoad(LoadAdError error) {
+            Util.noInternetDialog(MainActivity.this);
+          }
+        });
+  }
+  
   private class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
@@ -139,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             song.setFavorite(checked ? FAVORITE : "");
             MainActivity.this.preferences.setString(song.getFileName(), song.getFavorite());
           });
-      view.setOnClickListener(v -> openMenu(song));
+      view.setOnClickListener(v -> openSong(song));
     }
   }
 }

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrebex.galaxys6.ringtones.R;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +66,35 @@ public class MainActivityTest {
     assertTrue(favorite.isChecked());
     favorite.performClick();
     assertFalse(((CheckBox) row(Robolectric.setupActivity(MainActivity.class), 0).findViewById(R.id.favorite)).isChecked());
+  }
+
+  @Test
+  public void premiumSongOpensItsMenuAfterTheRewardedAdOrSaysTryAgainOffline() {
+    Activity activity = Robolectric.setupActivity(MainActivity.class);
+    ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    row(activity, 7).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog tryAgain = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(activity.getString(R.string.went_wrong_connection),
+        ((TextView) tryAgain.findViewById(android.R.id.message)).getText().toString());
+    assertNull(tryAgain.getListView());
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    row(activity, 7).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowDialog.getLatestDialog().dismiss();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(5, menu.getListView().getCount());
+    assertEquals(View.GONE, row(activity, 7).findViewById(R.id.premium).getVisibility());
+  }
+
+  @Test
+  public void songThatIsNotPremiumOpensItsMenuWithNoAd() {
+    Activity activity = Robolectric.setupActivity(MainActivity.class);
+    row(activity, 0).performClick();
+    assertEquals(5, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
   }
 
   @Test
