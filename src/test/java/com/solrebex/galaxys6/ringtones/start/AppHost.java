@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.providers.contacts.ContactsProvider;
+import com.android.providers.media.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: does the phone's part (its contacts provider, from stubs/, with a
- * few contacts), starts the launcher activity under Robolectric, and writes pictures of its window
+ * The README's start command: does the phone's part (its media provider, and its contacts
+ * provider with a few contacts, from stubs/; storage mounted), starts the launcher activity under Robolectric, and writes pictures of its window
  * and of the contact chooser to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,10 @@ public class AppHost {
     }
   }
 
+  static void registerMedia() {
+    Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+  }
+
   private static void picture(View window, String name) throws Exception {
     Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
     window.draw(new Canvas(picture));
@@ -58,6 +66,8 @@ public class AppHost {
   @Test
   public void start() throws Exception {
     registerContacts();
+    registerMedia();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     picture(activity.getWindow().getDecorView(), "main-activity.png");
     MainActivityTest.row(activity, 0).performClick();

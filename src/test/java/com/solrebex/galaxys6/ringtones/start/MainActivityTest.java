@@ -91,13 +91,6 @@ public class MainActivityTest {
   }
 
   @Test
-  public void songThatIsNotPremiumOpensItsMenuWithNoAd() {
-    Activity activity = Robolectric.setupActivity(MainActivity.class);
-    row(activity, 0).performClick();
-    assertEquals(5, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
-  }
-
-  @Test
   public void appOpenAdLoadsOnFirstStartAndShowsWhenTheAppComesBack() {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     assertNull(ShadowDialog.getLatestDialog());

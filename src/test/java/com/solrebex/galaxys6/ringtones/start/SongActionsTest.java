@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class SongActionsTest {
   private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -34,6 +42,50 @@ public class SongActionsTest {
   private void tapMenuItem(int which) {
     MainActivityTest.row(this.activity, 0).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+  }
+
+  /** The file of the audio row at a URI, or null when there is no such row. */
+  private File copy(Uri uri) {
+    Cursor row = this.activity.getContentResolver().query(uri, new String[] { "_data" }, "_id = ?", new String[] { uri.getLastPathSegment() }, null);
+    return row.moveToFirst() ? new File(row.getString(0)) : null;
+  }
+
+  private Uri defaultUri(int type) {
+    return RingtoneManager.getActualDefaultRingtoneUri(this.activity, type);
+  }
+
+  @Test
+  public void setAsRingtoneAlarmOrNotificationMakesTheSongsCopyThatDefault() throws Exception {
+    AppHost.registerMedia();
+    int size = this.activity.getResources().openRawResource(R.raw.tone01).readAllBytes().length;
+    int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION };
+    for (int which = 0; which < 3; which++) {
+      tapMenuItem(which);
+      assertEquals(size, copy(defaultUri(types[which])).length());
+      TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.rate_message);
+      assertEquals("Ringtone set successfully. Do you like the app? Please rate it.", message.getText().toString());
+    }
+  }
+
+  @Test
+  public void settingTheSameSongAgainReusesItsRow() {
+    AppHost.registerMedia();
+    tapMenuItem(0);
+    String id = defaultUri(RingtoneManager.TYPE_RINGTONE).getLastPathSegment();
+    tapMenuItem(0);
+    assertEquals(id, defaultUri(RingtoneManager.TYPE_RINGTONE).getLastPathSegment());
+    assertEquals(1, this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
+  }
+
+  @Test
+  public void deleteRemovesTheRingtoneCopysRowAndFile() {
+    AppHost.registerMedia();
+    tapMenuItem(0);
+    Uri uri = defaultUri(RingtoneManager.TYPE_RINGTONE);
+    File file = copy(uri);
+    tapMenuItem(4);
+    assertNull(copy(uri));
+    assertFalse(file.exists());
   }
 
   @Test
@@ -48,13 +100,19 @@ public class SongActionsTest {
   }
 
   @Test
-  public void assignToContactOpensAGridOfTheContactsWithAPhoneNumber() {
+  public void assignToContactGivesTheChosenContactTheSongsCopy() {
     AppHost.registerContacts();
+    AppHost.registerMedia();
     tapMenuItem(3);
     RecyclerView grid = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
     assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     assertTrue(grid.getItemDecorationAt(0) instanceof GridSpacingItemDecoration);
     assertEquals(3, grid.getAdapter().getItemCount());
+    shadowOf(Looper.getMainLooper()).idle();
+    grid.getChildAt(0).performClick();
+    Cursor adam = this.activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, "display_name = 'Adam Smith'", null, null);
+    adam.moveToFirst();
+    assertEquals("tone01.mp3", copy(Uri.parse(adam.getString(adam.getColumnIndex("custom_ringtone")))).getName());
   }
 
   @Test
