@@ -96,7 +96,7 @@ public class SongActionsTest {
     Intent intent = shadowOf(this.activity).getNextStartedActivity();
     assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.getAction());
     assertEquals("package:" + this.activity.getPackageName(), intent.getDataString());
-    assertNull(RingtoneManager.getActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE));
+    assertNull(defaultUri(RingtoneManager.TYPE_RINGTONE));
   }
 
   @Test
