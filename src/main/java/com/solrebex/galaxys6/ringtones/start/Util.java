@@ -134,18 +134,16 @@ public class Util {
     if (!directory.exists())
       directory.mkdirs(); 
     File ringtoneFile = new File(directory, info.getFileName());
-    // A file that already exists is reused as-is and is not copied again. Copy errors are
-    // swallowed, so an empty or partial file can still be registered below.
+    // A file that already exists is reused as-is and is not copied again.
     if (!ringtoneFile.exists()) {
       try {
         ringtoneFile.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
       } 
-      try {
-        Resources resources = context.getResources();
-        InputStream inputStream = resources.openRawResource(info.getAudioResource());
-        OutputStream outputStream = new FileOutputStream(ringtoneFile);
+      Resources resources = context.getResources();
+      try (InputStream inputStream = resources.openRawResource(info.getAudioResource());
+          OutputStream outputStream = new FileOutputStream(ringtoneFile)) {
         byte[] buffer = new byte[1024];
         while (true) {
           int read = inputStream.read(buffer);
@@ -156,9 +154,10 @@ public class Util {
           break;
         } 
         outputStream.flush();
-        outputStream.close();
-        inputStream.close();
-      } catch (Exception exception) {}
+      } catch (Exception exception) {
+        ringtoneFile.delete();
+        return;
+      }
     } 
     ContentValues contentValues = new ContentValues();
     String[] projection = { "_data", "_id", "title", "_display_name", "is_ringtone" };
@@ -189,7 +188,10 @@ public class Util {
         mediaValues.put("mime_type", "audio/mpeg");
         mediaValues.put("is_ringtone", Boolean.valueOf(true));
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-        String uriString = context.getContentResolver().insert(uri, mediaValues).toString();
+        Uri insertedUri = context.getContentResolver().insert(uri, mediaValues);
+        if (insertedUri == null)
+          return;
+        String uriString = insertedUri.toString();
         contentValues.put("custom_ringtone", uriString);
         Log.i("LOG", "uriString: " + uriString);
       } 
@@ -224,10 +226,9 @@ public class Util {
       } catch (IOException e) {
         e.printStackTrace();
       } 
-      try {
-        Resources resources = context.getResources();
-        InputStream inputStream = resources.openRawResource(info.getAudioResource());
-        OutputStream outputStream = new FileOutputStream(ringtoneFile);
+      Resources resources = context.getResources();
+      try (InputStream inputStream = resources.openRawResource(info.getAudioResource());
+          OutputStream outputStream = new FileOutputStream(ringtoneFile)) {
         byte[] buffer = new byte[1024];
         while (true) {
           int read = inputStream.read(buffer);
@@ -238,9 +239,10 @@ public class Util {
           break;
         } 
         outputStream.flush();
-        outputStream.close();
-        inputStream.close();
-      } catch (Exception exception) {}
+      } catch (Exception exception) {
+        ringtoneFile.delete();
+        return;
+      }
     } 
     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
     String[] projection = { "_data", "_id", "is_ringtone" };
@@ -273,6 +275,8 @@ public class Util {
       contentValues.put("mime_type", "audio/mpeg");
       contentValues.put("is_ringtone", Boolean.valueOf(true));
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+      if (insertedUri == null)
+        return;
       RingtoneManager.setActualDefaultRingtoneUri(context, 1, insertedUri);
       showDialog(context);
     } 
@@ -300,10 +304,9 @@ public class Util {
       } catch (IOException e) {
         e.printStackTrace();
       } 
-      try {
-        Resources resources = context.getResources();
-        InputStream inputStream = resources.openRawResource(info.getAudioResource());
-        OutputStream outputStream = new FileOutputStream(alarmFile);
+      Resources resources = context.getResources();
+      try (InputStream inputStream = resources.openRawResource(info.getAudioResource());
+          OutputStream outputStream = new FileOutputStream(alarmFile)) {
         byte[] buffer = new byte[1024];
         while (true) {
           int read = inputStream.read(buffer);
@@ -314,9 +317,10 @@ public class Util {
           break;
         } 
         outputStream.flush();
-        outputStream.close();
-        inputStream.close();
-      } catch (Exception exception) {}
+      } catch (Exception exception) {
+        alarmFile.delete();
+        return;
+      }
     } 
     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
     String[] projection = { "_data", "_id", "is_alarm" };
@@ -346,6 +350,8 @@ public class Util {
       contentValues.put("mime_type", "audio/mpeg");
       contentValues.put("is_alarm", Boolean.valueOf(true));
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+      if (insertedUri == null)
+        return;
       RingtoneManager.setActualDefaultRingtoneUri(context, 4, insertedUri);
       showDialog(context);
     } 
@@ -374,10 +380,9 @@ public class Util {
       } catch (IOException e) {
         e.printStackTrace();
       } 
-      try {
-        Resources resources = context.getResources();
-        InputStream inputStream = resources.openRawResource(info.getAudioResource());
-        OutputStream outputStream = new FileOutputStream(noticeFile);
+      Resources resources = context.getResources();
+      try (InputStream inputStream = resources.openRawResource(info.getAudioResource());
+          OutputStream outputStream = new FileOutputStream(noticeFile)) {
         byte[] buffer = new byte[1024];
         while (true) {
           int read = inputStream.read(buffer);
@@ -388,9 +393,10 @@ public class Util {
           break;
         } 
         outputStream.flush();
-        outputStream.close();
-        inputStream.close();
-      } catch (Exception exception) {}
+      } catch (Exception exception) {
+        noticeFile.delete();
+        return;
+      }
     } 
     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE"));
     String[] projection = { "_data", "_id", "is_notification" };
@@ -420,6 +426,8 @@ public class Util {
       contentValues.put("mime_type", "audio/mpeg");
       contentValues.put("is_notification", Boolean.valueOf(true));
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+      if (insertedUri == null)
+        return;
       RingtoneManager.setActualDefaultRingtoneUri(context, 2, insertedUri);
       showDialog(context);
     } 

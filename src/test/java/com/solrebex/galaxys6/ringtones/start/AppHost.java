@@ -30,9 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: does the phone's part (its media provider, and its contacts
- * provider with a few contacts, from stubs/; storage mounted), starts the launcher activity under Robolectric, and writes pictures of its window
- * and of the contact chooser to target/.
+ * The README's start command: does the phone's part, as the README tells, starts the launcher
+ * activity under Robolectric, and writes pictures of it and of the contact chooser to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

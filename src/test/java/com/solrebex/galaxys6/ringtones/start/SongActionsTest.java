@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.providers.media.MediaProvider;
 import com.solrebex.galaxys6.ringtones.R;
 
 import org.junit.Test;
@@ -113,6 +115,23 @@ public class SongActionsTest {
     Cursor adam = this.activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, "display_name = 'Adam Smith'", null, null);
     adam.moveToFirst();
     assertEquals("tone01.mp3", copy(Uri.parse(adam.getString(adam.getColumnIndex("custom_ringtone")))).getName());
+  }
+
+  public static class RefusingMediaProvider extends MediaProvider {
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+  }
+
+  @Test
+  public void aRefusedSongIsNeitherSetNorGivenToAContact() {
+    AppHost.registerContacts();
+    Robolectric.buildContentProvider(RefusingMediaProvider.class).create(MediaStore.AUTHORITY);
+    tapMenuItem(0);
+    assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.rate_message));
+    Util.assignRingtoneToContact(this.activity, Util.getAllSong(this.activity).get(0), Util.getAllContact(this.activity).get(0));
+    assertEquals(0, this.activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, "custom_ringtone IS NOT NULL", null, null).getCount());
   }
 
   @Test

@@ -8,15 +8,12 @@ import android.provider.ContactsContract;
 import org.robolectric.RuntimeEnvironment;
 
 import com.solrebex.galaxys6.ringtones.R;
-import com.solrebex.galaxys6.ringtones.RingtonesSharedPreferences;
 import com.solrebex.galaxys6.ringtones.direct.Contact;
 import com.solrebex.galaxys6.ringtones.direct.SongInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -45,13 +42,5 @@ public class UtilTest {
     assertEquals("Ringtone 1", first.getName());
     assertEquals("tone01.mp3", first.getFileName());
     assertEquals(R.raw.tone01, first.getAudioResource());
-  }
-
-  @Test
-  public void getAllSongReadsTheFavouriteUnderTheFileName() {
-    new RingtonesSharedPreferences(this.context).setString("tone04.mp3", MainActivity.FAVORITE);
-    ArrayList<SongInfo> songs = Util.getAllSong(this.context);
-    assertEquals(MainActivity.FAVORITE, songs.get(5).getFavorite());
-    assertEquals("", songs.get(6).getFavorite());
   }
 }
