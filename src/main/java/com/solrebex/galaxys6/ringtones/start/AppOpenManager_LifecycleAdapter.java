@@ -18,17 +18,12 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
   
   @Override
   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-    byte hasLogger;
-    if (logger != null) {
-      hasLogger = 1;
-    } else {
-      hasLogger = 0;
-    } 
+    boolean hasLogger = logger != null;
     if (!onAny) {
       if (event == Lifecycle.Event.ON_START) {
         // When a logger is present, approveCall decides whether onStart may run for this event.
         // Without a logger it always runs.
-        if (hasLogger == 0 || logger.approveCall("onStart", 1))
+        if (!hasLogger || logger.approveCall("onStart", 1))
           this.mReceiver.onStart(); 
         return;
       } 

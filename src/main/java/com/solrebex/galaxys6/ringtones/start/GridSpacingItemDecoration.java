@@ -26,7 +26,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
     int position = recyclerView.getChildAdapterPosition(view);
-    int spanCount = this.spanCount;
     int column = position % spanCount;
     // Each cell's left and right insets are set so that two neighbouring cells add up to one full
     // spacing. With spanCount 3 and spacing 10, the columns get left/right of 10/3, 7/6 and 4/10.
@@ -36,7 +35,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     // Only the first row gets top spacing. Every item gets bottom spacing.
     if (position < this.spanCount) {
       rect.top = this.spacing;
-      rect.bottom = this.spacing;
     } 
     rect.bottom = this.spacing;
   }

@@ -469,16 +469,16 @@ public class Util {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.custom);
-        TextView messageView = (TextView)dialog.findViewById(R.id.rate_message);
+        TextView messageView = dialog.findViewById(R.id.rate_message);
         messageView.setText(context.getText(R.string.ringtone_set_successfully).toString() + context.getText(R.string.rating_message).toString());
-        TextView notNowView = (TextView)dialog.findViewById(R.id.tv_dialog_not_now);
+        TextView notNowView = dialog.findViewById(R.id.tv_dialog_not_now);
         notNowView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 dialog.dismiss();
               }
             });
-        TextView yesSureView = (TextView)dialog.findViewById(R.id.tv_dialog_yes_sure);
+        TextView yesSureView = dialog.findViewById(R.id.tv_dialog_yes_sure);
         yesSureView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
