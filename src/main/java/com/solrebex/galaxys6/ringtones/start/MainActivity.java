@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
    */
   void openMenu(SongInfo song) {
     new AlertDialog.Builder(this).setTitle(song.getName()).setItems(R.array.song_actions, (dialog, which) -> {
-          if (which <= 2 && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+          if (which <= 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
           } else if (which == 0) {
             Util.setDefaultRingtone(this, song);

@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +45,7 @@ public class Util {
   
   public Uri getContactContentUri() {
     // ContactsContract exists from API 5. Older devices use the Contacts.People URI.
-    return (Build.VERSION.SDK_INT >= 5) ? ContactsContract.Contacts.CONTENT_URI : Contacts.People.CONTENT_URI;
+    return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) ? ContactsContract.Contacts.CONTENT_URI : Contacts.People.CONTENT_URI;
   }
   
   /**
@@ -262,9 +263,8 @@ public class Util {
       cursor.close();
     } 
     if (found) {
-      // Type 1 is RingtoneManager.TYPE_RINGTONE. Writing the default goes to system settings,
-      // which needs the WRITE_SETTINGS permission.
-      RingtoneManager.setActualDefaultRingtoneUri(context, 1, uri);
+      // Writing the default goes to system settings, which needs the WRITE_SETTINGS permission.
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
       showDialog(context);
     } else {
       // No flagged row was found, so a new row is inserted as a ringtone, and the URI returned by
@@ -277,7 +277,7 @@ public class Util {
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
       if (insertedUri == null)
         return;
-      RingtoneManager.setActualDefaultRingtoneUri(context, 1, insertedUri);
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, insertedUri);
       showDialog(context);
     } 
   }
@@ -340,8 +340,7 @@ public class Util {
       cursor.close();
     } 
     if (found) {
-      // Type 4 is RingtoneManager.TYPE_ALARM.
-      RingtoneManager.setActualDefaultRingtoneUri(context, 4, uri);
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, uri);
       showDialog(context);
     } else {
       contentValues.put("_data", alarmFile.getAbsolutePath());
@@ -352,7 +351,7 @@ public class Util {
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
       if (insertedUri == null)
         return;
-      RingtoneManager.setActualDefaultRingtoneUri(context, 4, insertedUri);
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, insertedUri);
       showDialog(context);
     } 
   }
@@ -416,8 +415,7 @@ public class Util {
       cursor.close();
     } 
     if (found) {
-      // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-      RingtoneManager.setActualDefaultRingtoneUri(context, 2, uri);
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, uri);
       showDialog(context);
     } else {
       contentValues.put("_data", noticeFile.getAbsolutePath());
@@ -428,7 +426,7 @@ public class Util {
       Uri insertedUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
       if (insertedUri == null)
         return;
-      RingtoneManager.setActualDefaultRingtoneUri(context, 2, insertedUri);
+      RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, insertedUri);
       showDialog(context);
     } 
   }
@@ -447,9 +445,9 @@ public class Util {
     } 
     if (!directory.exists())
       directory.mkdirs(); 
-    Log.d("Util", "dir:" + directory.getPath());
+    Log.d(TAG, "dir:" + directory.getPath());
     File ringtoneFile = new File(directory, info.getFileName());
-    Log.d("Util", "file name:" + info.getFileName());
+    Log.d(TAG, "file name:" + info.getFileName());
     Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
     context.getContentResolver().delete(uri, "_data = \"" + ringtoneFile.getAbsolutePath() + "\"", null);
     if (ringtoneFile.exists())
@@ -462,12 +460,12 @@ public class Util {
    */
   public static void showDialog(final Context context) {
     if (context != null) {
-      final SharedPreferences statusPreferences = context.getSharedPreferences("status_app", 0);
+      final SharedPreferences statusPreferences = context.getSharedPreferences("status_app", Context.MODE_PRIVATE);
       final String flagRateInSharedPreferences = statusPreferences.getString("NOT_RATE_APP", "");
       if (!flagRateInSharedPreferences.equals("TRUE")) {
         final Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title must be turned off before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         TextView messageView = dialog.findViewById(R.id.rate_message);
         messageView.setText(context.getText(R.string.ringtone_set_successfully).toString() + context.getText(R.string.rating_message).toString());
