@@ -504,7 +504,7 @@ public class Util {
    * A cancellable "try again" dialog whose OK button only dismisses it.
    */
   public static void noInternetDialog(Context context) {
-    (new AlertDialog.Builder(context, R.style.Theme_Permission_Dialog)).setTitle(R.string.try_again).setMessage(context.getString(R.string.went_wrong_connection)).setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(context, R.style.Theme_Permission_Dialog).setTitle(R.string.try_again).setMessage(context.getString(R.string.went_wrong_connection)).setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
